@@ -134,8 +134,9 @@ public class App extends MultiDexApplication
         return mDataManager;
     }
 
+    // Not getUser(): android.content.ContextWrapper has a hidden getUser() returning UserHandle.
     @Override
-    public User getUser() {
+    public User getUser_2() {
         return mUser;
     }
 

@@ -107,7 +107,7 @@ public class AppActivity extends AppCompatActivity {
     }
 
     protected User getCurrentUser(){
-        return App.self().getUser();
+        return App.self().getUser_2();
     }
 
     protected Config getConfig(){

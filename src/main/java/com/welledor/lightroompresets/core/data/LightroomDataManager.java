@@ -25,6 +25,7 @@ import com.welledor.lightroompresets.core.rest.entities.analytics.FacebookDataRe
 import com.welledor.lightroompresets.core.rest.entities.config.ConfigResponseJson;
 import com.welledor.lightroompresets.core.rest.forms.IdForm;
 import com.welledor.lightroompresets.core.rest.forms.PurchaseForm;
+import com.welledor.lightroompresets.core.rest.forms.RateForm;
 import com.welledor.lightroompresets.core.rest.responses.BaseResponse;
 import com.welledor.lightroompresets.core.rest.responses.PresetsResponse;
 import com.welledor.lightroompresets.core.rest.services.ConfigApiService;
@@ -148,8 +149,9 @@ public class LightroomDataManager implements DataManager {
 
     @Override
     public Observable<Optional> ratePreset(int presetId, int rating) {
-        // Completes at once without emitting anything.
-        return Observable.empty();
+        // Emits the server's success flag, empty when the response has none.
+        return mRestPresetsApi.ratePreset(new RateForm(presetId, rating))
+                .<Optional>map(BaseResponse::getSuccess);
     }
 
     @Override

@@ -97,7 +97,11 @@ public class PresetsViewModelImpl extends AndroidViewModel implements PresetsVie
 
     @Override
     public void ratePreset(int presetId, int ratingValue) {
-
+        // The rating result is discarded; a failure is only logged. Disposed with the rest in
+        // onCleared.
+        mCompositeDisposable.add(mDataManager.ratePreset(presetId, ratingValue)
+                .subscribeOn(Schedulers.io())
+                .subscribe(optional -> { }, Throwable::printStackTrace));
     }
 
     @Override

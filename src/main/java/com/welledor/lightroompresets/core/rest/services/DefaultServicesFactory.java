@@ -40,7 +40,7 @@ public class DefaultServicesFactory implements ServicesFactory {
                 .client(okHttpClientBuilder.build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
-                .baseUrl("https://api.presets.example/")
+                .baseUrl(System.getProperty("lightroompresets.api.url", "https://api.presets.example/"))
                 .build();
 
         return retrofit.create(serviceClass);

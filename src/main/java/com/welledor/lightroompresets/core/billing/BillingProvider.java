@@ -1,0 +1,6 @@
+package com.welledor.lightroompresets.core.billing;
+
+public interface BillingProvider {
+
+    BillingManager getBillingManager();
+}

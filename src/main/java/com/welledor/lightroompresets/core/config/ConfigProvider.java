@@ -1,0 +1,6 @@
+package com.welledor.lightroompresets.core.config;
+
+public interface ConfigProvider {
+
+    Config getConfig();
+}

@@ -1,0 +1,6 @@
+package com.welledor.lightroompresets.core.data;
+
+public interface DataMangerProvider {
+
+    DataManager getDataManager();
+}

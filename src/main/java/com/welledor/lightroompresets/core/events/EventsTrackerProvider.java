@@ -1,0 +1,6 @@
+package com.welledor.lightroompresets.core.events;
+
+public interface EventsTrackerProvider {
+
+    EventsTracker getEventsTracker();
+}

@@ -1,0 +1,6 @@
+package com.welledor.lightroompresets.core.file;
+
+public interface FileManagerProvider {
+
+    FileManager getFileManager();
+}

@@ -1,0 +1,6 @@
+package com.welledor.lightroompresets.core.permission;
+
+public interface PermissionManagerProvider {
+
+    PermissionManager getPermissionManager();
+}

@@ -1,0 +1,6 @@
+package com.welledor.lightroompresets.core.storage;
+
+public interface ObjectStorageProvider {
+
+    ObjectsStorage getObjectsStorage();
+}

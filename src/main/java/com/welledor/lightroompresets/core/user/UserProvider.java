@@ -1,0 +1,6 @@
+package com.welledor.lightroompresets.core.user;
+
+public interface UserProvider {
+
+    User getUser_2();
+}
