@@ -1,6 +1,7 @@
 package com.welledor.lightroompresets;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.amplitude.api.Amplitude;
 import com.welledor.lightroompresets.start.AppHostRunner;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -41,6 +43,25 @@ public abstract class AppTestBase {
     @Before
     public void keepAnalyticsOffline() {
         Amplitude.getInstance().setOffline(true);
+    }
+
+    /**
+     * The lifecycle library keeps the Application of its first use in a static factory, which
+     * then builds every later test's view models over that earlier App.
+     */
+    @Before
+    public void forgetEarlierApp() throws Exception {
+        Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** FileProvider keeps the folders of its first use in a static cache: earlier tests' folders. */
+    @Before
+    public void forgetEarlierFileProviderPaths() throws Exception {
+        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Idles the main looper until the condition holds, failing after ten seconds. */

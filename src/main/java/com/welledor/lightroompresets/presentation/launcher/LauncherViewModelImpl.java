@@ -116,6 +116,8 @@ public class LauncherViewModelImpl extends AndroidViewModel implements LauncherV
                     mUser.setUserAbProperties(settings.getMAbTest());
                     return settings;
                 })
+                // A failure leaves the stored config as it is and the load goes on.
+                .onErrorReturnItem(new ConfigResponseJson())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io());
 

@@ -25,6 +25,9 @@ class OnboardingPageViewHolder extends RecyclerView.ViewHolder {
         // Seek bar progress is mirrored into the before image's progress. Each bind replaces the
         // previous listener.
         mBinding.sbBeforeAfter.setOnProgressChangedListener(progress -> mBinding.imgBeforeProgress.setProgress(progress));
+        // Only the seek bar moves the divide: touches it passes on (away from its pointer) are
+        // kept from the image view's own dragging, which would leave the pointer behind.
+        mBinding.imgBeforeProgress.setOnTouchListener((view, event) -> true);
     }
 
 }

@@ -13,24 +13,12 @@ import androidx.appcompat.widget.AppCompatRatingBar;
  */
 public class PresetRatingBar extends AppCompatRatingBar {
 
-    public PresetRatingBar(Context context) {
-        super(context);
-    }
-
     public PresetRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public PresetRatingBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isIndicator()) {
-            return super.onTouchEvent(event);
-        }
-
         // A drag that a parent pager takes over ends in ACTION_CANCEL, which is no click.
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             performClick();

@@ -39,12 +39,12 @@ public class PresetsAdapter extends RecyclerView.Adapter<PresetViewHolder> imple
 
     @Override
     public void onBindViewHolder(PresetViewHolder holder, int position, List<Object> payloads) {
-        // Empty payloads mean a full bind. Otherwise only the first payload is used, and it must
-        // be a Preset or the cast throws.
+        // Empty payloads mean a full bind. Otherwise only the newest payload is used (changes
+        // between two layouts queue up), and it must be a Preset or the cast throws.
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads);
         } else {
-            Preset updatedPreset = (Preset) payloads.get(0);
+            Preset updatedPreset = (Preset) payloads.get(payloads.size() - 1);
 
             holder.invalidate(updatedPreset);
         }

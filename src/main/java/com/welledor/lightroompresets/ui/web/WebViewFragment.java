@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 
 import com.welledor.lightroompresets.core.android.AppFragment;
+import com.welledor.lightroompresets.core.android.OnBackActionListener;
 import com.welledor.lightroompresets.databinding.FragmentWebViewBinding;
 
 /**
  * Shows a page in a web view under a toolbar holding its title. The toolbar's back arrow closes
  * the screen the same way the back button does.
  */
-public class WebViewFragment extends AppFragment {
+public class WebViewFragment extends AppFragment implements OnBackActionListener {
 
     private static final String ArgsKey_Url = "args-key-url";
     private static final String ArgsKey_Title = "args-key-title";
@@ -45,5 +46,14 @@ public class WebViewFragment extends AppFragment {
         mBinding.webView.loadUrl(requireArguments().getString(ArgsKey_Url));
 
         return mBinding.getRoot();
+    }
+
+    /**
+     * Asked first as the top screen, so the screen beneath does not take the press; false leaves
+     * it to the back stack, which removes this page.
+     */
+    @Override
+    public boolean onBackActionPressed() {
+        return false;
     }
 }

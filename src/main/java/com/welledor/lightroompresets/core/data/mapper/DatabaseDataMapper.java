@@ -24,7 +24,13 @@ public class DatabaseDataMapper {
     private DatabaseDataMapper() {
     }
 
+    /**
+     * Empty when no category is stored: there is no data to show.
+     */
     public static Optional<CategoriesAndStories> mapToCategoriesAndStories(List<Category> categories, List<Story> stories) {
+        if (categories.isEmpty()) {
+            return Optional.empty();
+        }
         return Optional.of(new CategoriesAndStories(
                 Stream.of(categories).map(DatabaseDataMapper::mapFromDatabaseCategory).toList(),
                 Stream.of(stories).map(DatabaseDataMapper::mapFromDatabaseStory).toList()));
