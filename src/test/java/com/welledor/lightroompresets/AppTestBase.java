@@ -4,10 +4,12 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.amplitude.api.Amplitude;
+import com.android.billingclient.api.TestPurchases;
 import com.welledor.lightroompresets.start.AppHostRunner;
 import com.welledor.lightroompresets.stubs.server.StubRestServer;
 import com.welledor.lightroompresets.ui.navigation.AppNavigationActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,6 +64,12 @@ public abstract class AppTestBase {
         Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** A purchase a test held must not reach the next test: the stand-in's store is static. */
+    @After
+    public void dropPurchases() {
+        TestPurchases.clear();
     }
 
     /** Idles the main looper until the condition holds, failing after ten seconds. */

@@ -14,7 +14,6 @@ import com.welledor.lightroompresets.ui.onboarding.OnboardingFragment;
 import com.welledor.lightroompresets.ui.presets.PresetsCategoriesFragment;
 import com.welledor.lightroompresets.ui.vip.MainVipFragment;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.List;
@@ -24,11 +23,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LauncherTest extends AppTestBase {
-
-    @After
-    public void dropPurchases() {
-        TestPurchases.clear();
-    }
 
     private static AppNavigationActivity launchAndRoute() {
         AppNavigationActivity activity = launch();

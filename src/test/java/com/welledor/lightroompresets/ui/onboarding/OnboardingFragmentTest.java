@@ -27,7 +27,6 @@ import com.welledor.lightroompresets.ui.widgets.lightroom.LightroomImageViewBefo
 import com.welledor.lightroompresets.ui.widgets.lightroom.LightroomSeekBar;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,11 +48,6 @@ public class OnboardingFragmentTest extends AppTestBase {
 
     private AppNavigationActivity mActivity;
     private long mEventsAfterId;
-
-    @After
-    public void dropPurchases() {
-        TestPurchases.clear();
-    }
 
     private void open() {
         mEventsAfterId = -1;

@@ -19,7 +19,6 @@ import com.welledor.lightroompresets.ui.navigation.AppNavigationActivity;
 import com.welledor.lightroompresets.ui.stories.StoriesFragment;
 import com.welledor.lightroompresets.ui.vip.BaseVipFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,11 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PresetsCategoriesFragmentTest extends AppTestBase {
 
     private AppNavigationActivity mActivity;
-
-    @After
-    public void dropPurchases() {
-        TestPurchases.clear();
-    }
 
     /** Onboarding done, no purchase: the launcher routes to the root paywall, then to the feed. */
     private void openFeed() {

@@ -26,7 +26,6 @@ import com.welledor.lightroompresets.ui.navigation.AppNavigationActivity;
 import com.welledor.lightroompresets.ui.rate.RateDialogFragment;
 import com.welledor.lightroompresets.ui.vip.BaseVipFragment;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.io.File;
@@ -169,11 +168,6 @@ public class PresetsFragmentTest extends AppTestBase {
         card(1).findViewById(R.id.btn_download).performClick();
 
         idleUntil(() -> text(card(1), R.id.btn_download).equals("Open"));
-    }
-
-    @After
-    public void dropPurchases() {
-        TestPurchases.clear();
     }
 
     @Test

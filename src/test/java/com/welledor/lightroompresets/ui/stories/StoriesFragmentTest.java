@@ -17,7 +17,6 @@ import com.welledor.lightroompresets.ui.navigation.AppNavigationActivity;
 import com.welledor.lightroompresets.ui.presets.PresetsCategoriesFragment;
 import com.welledor.lightroompresets.ui.vip.BaseVipFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -101,11 +100,6 @@ public class StoriesFragmentTest extends AppTestBase {
         page().findViewById(R.id.btn_download).performClick();
 
         idleUntil(() -> App.self().getFileManager().getFile("preset_101.xmp") != null);
-    }
-
-    @After
-    public void dropPurchases() {
-        TestPurchases.clear();
     }
 
     @Test

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 import com.amplitude.api.Amplitude;
 import com.amplitude.api.AmplitudeClient;
 import com.android.billingclient.api.TestBillingFlows;
-import com.android.billingclient.api.TestPurchases;
 import com.welledor.lightroompresets.AppTestBase;
 import com.welledor.lightroompresets.R;
 import com.welledor.lightroompresets.core.App;
@@ -19,7 +18,6 @@ import com.welledor.lightroompresets.ui.widgets.lightroom.LightroomPlanButton;
 import com.welledor.lightroompresets.ui.widgets.lightroom.LightroomPlansContainer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -35,11 +33,6 @@ public class MainVipFragmentTest extends AppTestBase {
     private static final String YEAR = "welledor.lightpresets.1year29.99";
 
     private AppNavigationActivity mActivity;
-
-    @After
-    public void dropPurchases() {
-        TestPurchases.clear();
-    }
 
     /** Onboarding done and nothing bought: the launcher opens the root paywall. */
     static AppNavigationActivity launchToPaywall(Class<? extends BaseVipFragment> paywall) {

@@ -3,14 +3,12 @@ package com.welledor.lightroompresets.ui.vip;
 import android.view.View;
 
 import com.android.billingclient.api.TestBillingFlows;
-import com.android.billingclient.api.TestPurchases;
 import com.welledor.lightroompresets.AppTestBase;
 import com.welledor.lightroompresets.R;
 import com.welledor.lightroompresets.core.App;
 import com.welledor.lightroompresets.ui.navigation.AppNavigationActivity;
 import com.welledor.lightroompresets.ui.presets.PresetsCategoriesFragment;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -26,11 +24,6 @@ import static org.junit.Assert.assertTrue;
 public class SpecialOfferVipFragmentTest extends AppTestBase {
 
     private static final String LIFETIME = "welledor.lifetime9.99.lightpresets";
-
-    @After
-    public void dropPurchases() {
-        TestPurchases.clear();
-    }
 
     @Test
     public void aDayAfterTheFirstOpenTheOfferShowsItsPriceAndBuysItsProduct() throws Exception {
