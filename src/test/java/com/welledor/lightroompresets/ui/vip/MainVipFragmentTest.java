@@ -1,5 +1,6 @@
 package com.welledor.lightroompresets.ui.vip;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.welledor.lightroompresets.ui.widgets.lightroom.LightroomPlansContaine
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -84,9 +86,16 @@ public class MainVipFragmentTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void showsTheServerPlansInConfigOrderAndOpensTheLinks() {
         mActivity = launchToPaywall(MainVipFragment.class);
         idleUntil(() -> !text(plan(2), R.id.tv_billing_details).isEmpty());
+
+        // on a phone-sized screen every plan card keeps its own height and Subscribe stays on screen
+        for (int i = 0; i < 3; i++) assertTrue(plan(i).getHeight() > 0);
+        View subscribe = shown(mActivity).requireView().findViewById(R.id.btn_subscribe);
+        Rect visible = new Rect();
+        assertTrue(subscribe.getGlobalVisibleRect(visible) && visible.height() == subscribe.getHeight());
 
         assertEquals("1 week", text(plan(0), R.id.tv_billing_period));
         assertEquals("3 days free, then $4.99 / week", text(plan(0), R.id.tv_billing_details));
