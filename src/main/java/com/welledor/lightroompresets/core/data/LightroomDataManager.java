@@ -125,14 +125,14 @@ public class LightroomDataManager implements DataManager {
 
     @Override
     public Observable<Optional<Uri>> downloadPreset(String presetUrl) {
-        // The flag is set when this method is called, not on subscribe, and is cleared only when
-        // the stream completes or errors.
+        // The flag is set when this method is called, not on subscribe, and is cleared when the
+        // stream completes, errors or is disposed.
         setPresetDownloadState(presetUrl, true);
         return mRestPresetsApi.downloadPreset(presetUrl)
                 .map(responseBody -> Optional.ofNullable(
                         mFileManager.saveFile(getFileNameFromUrl(presetUrl), responseBody.byteStream()))
                 )
-                .doOnTerminate(() -> setPresetDownloadState(presetUrl, false));
+                .doFinally(() -> setPresetDownloadState(presetUrl, false));
     }
 
 
@@ -232,7 +232,7 @@ public class LightroomDataManager implements DataManager {
         return URLUtil.guessFileName(url, null, null);
     }
 
-    private void setPresetDownloadState(String presetUrl, Boolean isDownloading) {
+    private synchronized void setPresetDownloadState(String presetUrl, Boolean isDownloading) {
         // Copies before changing, so maps already emitted to subscribers are never mutated.
         Map<String, Boolean> downloadStates = new HashMap<>(mPresetsDownloadState.getValue());
         downloadStates.put(presetUrl, isDownloading);

@@ -56,7 +56,7 @@ public class AppsflyerEventsTracker implements EventsTracker {
         // Only the id and the price entry are sent. currency, adServingId, source, categoryId,
         // presetId and presetUrl are not forwarded to AppsFlyer.
         Map<String, Object> eventValue = new HashMap<String, Object>();
-        eventValue.put("price", "0"); // price string
+        eventValue.put("price", String.valueOf(price)); // price string
         eventValue.put("id", identifier);
         AppsFlyerLib.getInstance().trackEvent(mContext, AF_PURCHASE, eventValue);
     }

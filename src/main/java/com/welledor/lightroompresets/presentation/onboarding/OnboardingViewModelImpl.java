@@ -59,11 +59,12 @@ public class OnboardingViewModelImpl extends AndroidViewModel implements Onboard
     private void create() {
         // Requests that arrive while loading are dropped. Loading is cleared on each emitted
         // purchases list, and the relay itself is the subscriber, so each list is pushed straight
-        // into the state.
+        // into the state. A failed request gives an empty list.
         Disposable mainDisposable = mLoadDataEmitter
                 .filter(optional -> !isLoading())
                 .doOnNext(optional -> setLoading(true))
-                .flatMap(optional -> mBillingManager.getActivePurchases())
+                .flatMap(optional -> mBillingManager.getActivePurchases()
+                        .onErrorReturn(throwable -> new ArrayList<>()))
                 .doOnNext(activeSubscriptions -> setLoading(false))
                 .subscribe(mActiveSubscriptionsState);
         mCompositeDisposable = new CompositeDisposable(mainDisposable);

@@ -151,10 +151,12 @@ public class PresetsViewModelImpl extends AndroidViewModel implements PresetsVie
 
     private void create() {
         // A new categoryId disposes the earlier request, so only the latest category is published.
-        // Failures become Optional.empty() and keep this subscription alive.
+        // Failures are published as the error state, become Optional.empty() and keep this
+        // subscription alive.
         Disposable getPresetsCategoryRequest = mLoadDataEmitter
                 .switchMap(categoryId -> mDataManager.getPresetsCategory(categoryId)
                         .doOnError(Throwable::printStackTrace)
+                        .doOnError(throwable -> mErrorState.accept(Optional.of(throwable)))
                         .onErrorReturn(throwable -> Optional.empty())
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io()))

@@ -20,6 +20,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay;
 import com.jakewharton.rxrelay2.PublishRelay;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -119,7 +120,7 @@ public class StoriesViewModelImpl extends AndroidViewModel implements StoriesVie
 
         // Calls are ignored until stories have loaded. The id is matched against each story's
         // preset id, not the story id, and an id with no match is dropped. flatMap lets several
-        // downloads run at once.
+        // downloads run at once; a failed one ends empty, so later downloads still run.
         Disposable downloadPresetDisposable = mDownloadPresetEmitter
                 .filter(ignore -> mPresetsStoriesState.getValue().isPresent())
                 .map(presetId -> Stream.of(mPresetsStoriesState.getValue().get())
@@ -141,6 +142,7 @@ public class StoriesViewModelImpl extends AndroidViewModel implements StoriesVie
                                         );
 
                                     }))
+                                    .onErrorReturn(throwable -> Optional.empty())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(Schedulers.io());
                         }
@@ -191,7 +193,9 @@ public class StoriesViewModelImpl extends AndroidViewModel implements StoriesVie
                                         .delay(
                                                 activeStoryTimer.getEndTime() - System.currentTimeMillis(),
                                                 TimeUnit.MILLISECONDS
-                                        );
+                                        )
+                                        // on the main thread, where pause and resume change the timer
+                                        .observeOn(AndroidSchedulers.mainThread());
                             } else {
                                 // None marks a state that schedules nothing and is filtered out
                                 // below. When Completed is written back it arrives here and ends

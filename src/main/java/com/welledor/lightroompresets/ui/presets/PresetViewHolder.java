@@ -114,8 +114,8 @@ class PresetViewHolder extends RecyclerView.ViewHolder implements LightroomImage
         mBinding.tvRating.setText(formatNumericValue(locale, preset.getRating()));
         mBinding.tvCounterInfo.setText(ratingsText + "    " + downloadsText);
 
-        // invalidate can leave pbLoading scaled to 0 on a recycled holder. A full bind restores
-        // scale 1 on both views.
+        // invalidate can leave pbLoading scaled to 0 and the button faded out on a recycled
+        // holder. A full bind restores scale 1 on both views and the button's alpha.
         resetDownloadBtn();
         resetLoadingPb();
 
@@ -142,6 +142,9 @@ class PresetViewHolder extends RecyclerView.ViewHolder implements LightroomImage
             // Starts from zero scale so the progress view grows in.
             mBinding.pbLoading.setScaleX(0f);
             mBinding.pbLoading.setScaleY(0f);
+        } else {
+            // A full bind while downloading left the button GONE.
+            mBinding.btnDownload.setVisibility(android.view.View.VISIBLE);
         }
 
         mBinding.btnDownload.animate()
@@ -157,6 +160,7 @@ class PresetViewHolder extends RecyclerView.ViewHolder implements LightroomImage
     }
 
     private void resetDownloadBtn() {
+        mBinding.btnDownload.setAlpha(1f);
         mBinding.btnDownload.setScaleX(1f);
         mBinding.btnDownload.setScaleY(1f);
     }

@@ -112,7 +112,7 @@ public class ShadowView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // The padding area holds the shadow, so presses that land in it do not count as presses on
         // the view.
-        boolean inside = event.getX() >= getPaddingStart()
+        boolean inside = event.getX() >= getPaddingLeft()
                 && event.getX() <= getWidth() - getPaddingRight()
                 && event.getY() >= getPaddingTop()
                 && event.getY() <= getHeight() - getPaddingBottom();

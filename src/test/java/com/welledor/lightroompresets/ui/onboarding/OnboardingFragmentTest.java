@@ -28,6 +28,8 @@ import com.welledor.lightroompresets.ui.widgets.lightroom.LightroomSeekBar;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -36,6 +38,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,6 +142,24 @@ public class OnboardingFragmentTest extends AppTestBase {
         for (int i = 0; i < 4; i++) next();
         idleUntil(() -> shown(mActivity) instanceof PresetsCategoriesFragment);
         assertTrue(App.self().getUser_2().isCompleteOnBoarding());
+    }
+
+    @Test
+    public void aFailedPurchasesQueryOnResumeEndsWithoutACrash() {
+        ActivityController<AppNavigationActivity> controller = Robolectric.buildActivity(AppNavigationActivity.class).setup();
+        mActivity = controller.get();
+        idleUntil(() -> shown(mActivity) instanceof OnboardingFragment);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            // the billing service goes away; the screen asks for the purchases again on resume
+            App.self().getBillingManager().destroy();
+            controller.pause().resume();
+            idleUntil(() -> true);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(List.of(), crashes);
     }
 
     @Test

@@ -27,6 +27,8 @@ import com.welledor.lightroompresets.ui.rate.RateDialogFragment;
 import com.welledor.lightroompresets.ui.vip.BaseVipFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,12 +44,18 @@ public class PresetsFragmentTest extends AppTestBase {
 
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
+    private ActivityController<AppNavigationActivity> mController;
     private AppNavigationActivity mActivity;
 
     /** Launches the app, lets the launcher load the data and opens the category's presets. */
     private void openPresets(int categoryId) {
-        mActivity = launch();
+        mController = Robolectric.buildActivity(AppNavigationActivity.class).setup();
+        mActivity = mController.get();
         idleUntil(() -> shown(mActivity) != null && !(shown(mActivity) instanceof LauncherFragment));
+        reopenPresets(categoryId);
+    }
+
+    private void reopenPresets(int categoryId) {
         mActivity.openPresets(categoryId, null);
         idleUntil(() -> shown(mActivity) instanceof PresetsFragment && card(0) != null);
         // The storage permission and the purchases reach the screen on their own, a moment later.
@@ -128,6 +136,39 @@ public class PresetsFragmentTest extends AppTestBase {
         Intent open = shadowOf(mActivity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(stream, open.getData());
+    }
+
+    /** Taps download on the first card while the REST stand-in holds its answers: the file is on its way. */
+    private void startAHeldDownload() {
+        card(0).findViewById(R.id.btn_download).performClick();
+        idleUntil(() -> card(0).findViewById(R.id.pb_loading).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aDownloadThatEndsAfterTheScreenIsRebuiltShowsOpen() {
+        shadowOf(App.self()).grantPermissions(STORAGE);
+        openPresets(1);
+        synchronized (sServer) {
+            startAHeldDownload();
+            mActivity = mController.recreate().get();
+            idleUntil(() -> shown(mActivity) instanceof PresetsFragment && card(0) != null);
+        }
+        idleUntil(() -> text(card(0), R.id.btn_download).equals("Open"));
+        assertEquals(View.VISIBLE, card(0).findViewById(R.id.btn_download).getVisibility());
+    }
+
+    @Test
+    public void leavingDuringADownloadLeavesThePresetDownloadable() {
+        shadowOf(App.self()).grantPermissions(STORAGE);
+        openPresets(1);
+        synchronized (sServer) {
+            startAHeldDownload();
+            mActivity.onBackPressed();
+            idleUntil(() -> !(shown(mActivity) instanceof PresetsFragment));
+        }
+        reopenPresets(1);
+        assertEquals(View.VISIBLE, card(0).findViewById(R.id.btn_download).getVisibility());
+        assertEquals(View.GONE, card(0).findViewById(R.id.pb_loading).getVisibility());
     }
 
     @Test

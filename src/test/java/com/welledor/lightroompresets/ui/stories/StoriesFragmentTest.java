@@ -21,6 +21,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +106,29 @@ public class StoriesFragmentTest extends AppTestBase {
         page().findViewById(R.id.btn_download).performClick();
 
         idleUntil(() -> App.self().getFileManager().getFile("preset_101.xmp") != null);
+    }
+
+    @Test
+    public void aDownloadWithTheServerUnreachableEndsWithoutACrash() throws Exception {
+        shadowOf(App.self()).grantPermissions(STORAGE);
+        openStory(1);
+        idleUntil(() -> true);
+        List<Boolean> downloading = new CopyOnWriteArrayList<>();
+        Disposable flags = App.self().getDataManager().getPresetsStories().subscribe(stories -> downloading.add(
+                stories.get().stream().anyMatch(story -> story.getPreset().getId() == 101 && story.getPreset().isDownloading())));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        sServer.stop();
+        try {
+            page().findViewById(R.id.btn_download).performClick();
+            // the flag is cleared once the failure has reached the view model
+            idleUntil(() -> downloading.contains(true) && !downloading.get(downloading.size() - 1));
+        } finally {
+            flags.dispose();
+            RxJavaPlugins.reset();
+            startServer();
+        }
+        assertEquals(List.of(), crashes);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.welledor.lightroompresets.ui.vip;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.amplitude.api.Amplitude;
 import com.amplitude.api.AmplitudeClient;
+import com.appsflyer.AppsFlyerLibCore;
 import com.android.billingclient.api.TestBillingFlows;
 import com.welledor.lightroompresets.AppTestBase;
 import com.welledor.lightroompresets.R;
@@ -26,6 +28,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -120,8 +124,11 @@ public class MainVipFragmentTest extends AppTestBase {
         mActivity = launchToPaywall(MainVipFragment.class);
         idleUntil(() -> !text(plan(1), R.id.tv_billing_details).isEmpty());
 
+        List<Integer> selected = new ArrayList<>();
+        ((LightroomPlansContainer) shown(mActivity).requireView().findViewById(R.id.container_plans)).setOnPlanSelectedListener(selected::add);
         // the card's click goes to its inflated root, the view a touch reaches
         plan(1).getChildAt(0).performClick();
+        assertEquals(List.of(1), selected);
         assertEquals(View.INVISIBLE, plan(0).findViewById(R.id.indicator_selected).getVisibility());
         assertEquals(View.VISIBLE, plan(1).findViewById(R.id.indicator_selected).getVisibility());
 
@@ -147,8 +154,23 @@ public class MainVipFragmentTest extends AppTestBase {
         idleUntil(() -> !text(plan(1), R.id.tv_billing_details).isEmpty());
         plan(1).getChildAt(0).performClick();
 
-        TestBillingFlows.payNextFlow(App.self().getBillingManager(), YEAR);
-        shown(mActivity).requireView().findViewById(R.id.btn_subscribe).performClick();
+        // what the app hands the attribution SDK for the purchase
+        Map<String, Object> attributed = new ConcurrentHashMap<>();
+        AppsFlyerLibCore sdk = AppsFlyerLibCore.instance;
+        AppsFlyerLibCore.instance = new AppsFlyerLibCore() {
+            @Override
+            public void trackEvent(Context context, String name, Map<String, Object> values) {
+                attributed.putAll(values);
+            }
+        };
+        try {
+            TestBillingFlows.payNextFlow(App.self().getBillingManager(), YEAR);
+            shown(mActivity).requireView().findViewById(R.id.btn_subscribe).performClick();
+            idleUntil(() -> !attributed.isEmpty());
+        } finally {
+            AppsFlyerLibCore.instance = sdk;
+        }
+        assertEquals("29.99", attributed.get("price"));
 
         idleUntil(() -> shown(mActivity) instanceof PresetsCategoriesFragment
                 && shown(mActivity).getView() != null

@@ -105,6 +105,7 @@ public class LightroomPlansContainer extends LinearLayout {
 
         this.mSelectedPlanIndex = planIndex;
         mPlanButtons.get(mSelectedPlanIndex).setPlanSelected(true);
+        notifyOnPlanSelected();
 
     }
 
