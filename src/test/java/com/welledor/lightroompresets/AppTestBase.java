@@ -4,11 +4,13 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
 import com.android.billingclient.api.TestPurchases;
 import com.welledor.lightroompresets.start.AppHostRunner;
 import com.welledor.lightroompresets.stubs.server.StubRestServer;
 import com.welledor.lightroompresets.ui.navigation.AppNavigationActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -18,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -70,6 +75,22 @@ public abstract class AppTestBase {
     @After
     public void dropPurchases() {
         TestPurchases.clear();
+    }
+
+    /** The events in Amplitude's own store: it keeps them in its database while offline. */
+    protected static List<JSONObject> storedEvents() {
+        try {
+            Field dbHelper = AmplitudeClient.class.getDeclaredField("dbHelper");
+            dbHelper.setAccessible(true);
+            Object db = dbHelper.get(Amplitude.getInstance());
+            Method getEvents = db.getClass().getDeclaredMethod("getEvents", long.class, long.class);
+            getEvents.setAccessible(true);
+            List<JSONObject> result = new ArrayList<>();
+            for (Object event : (List<?>) getEvents.invoke(db, -1L, -1L)) result.add((JSONObject) event);
+            return result;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Idles the main looper until the condition holds, failing after ten seconds. */

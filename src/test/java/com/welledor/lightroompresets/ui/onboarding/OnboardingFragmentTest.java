@@ -13,8 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.amplitude.api.Amplitude;
-import com.amplitude.api.AmplitudeClient;
 import com.android.billingclient.api.TestPurchases;
 import com.welledor.lightroompresets.AppTestBase;
 import com.welledor.lightroompresets.R;
@@ -32,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,20 +72,11 @@ public class OnboardingFragmentTest extends AppTestBase {
 
     /** The events in Amplitude's own store (it keeps them while offline) since open(). */
     private List<JSONObject> events() {
-        try {
-            Field helperField = AmplitudeClient.class.getDeclaredField("dbHelper");
-            helperField.setAccessible(true);
-            Object helper = helperField.get(Amplitude.getInstance());
-            Method getEvents = helper.getClass().getDeclaredMethod("getEvents", long.class, long.class);
-            getEvents.setAccessible(true);
-            List<JSONObject> result = new ArrayList<>();
-            for (Object event : (List<?>) getEvents.invoke(helper, -1L, -1L)) {
-                if (((JSONObject) event).getLong("event_id") > mEventsAfterId) result.add((JSONObject) event);
-            }
-            return result;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject event : storedEvents()) {
+            if (event.optLong("event_id") > mEventsAfterId) result.add(event);
         }
+        return result;
     }
 
     /** "type" or "type:properties" of those events. */

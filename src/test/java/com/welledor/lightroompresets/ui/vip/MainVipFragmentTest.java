@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.amplitude.api.Amplitude;
-import com.amplitude.api.AmplitudeClient;
 import com.appsflyer.AppsFlyerLibCore;
 import com.android.billingclient.api.TestBillingFlows;
 import com.welledor.lightroompresets.AppTestBase;
@@ -24,8 +22,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -54,18 +50,6 @@ public class MainVipFragmentTest extends AppTestBase {
 
     private LightroomPlanButton plan(int index) {
         return ((LightroomPlansContainer) shown(mActivity).requireView().findViewById(R.id.container_plans)).getPlanButton(index).get();
-    }
-
-    private static List<JSONObject> storedEvents() throws ReflectiveOperationException {
-        // Amplitude keeps the events in its own database while offline.
-        Field dbHelper = AmplitudeClient.class.getDeclaredField("dbHelper");
-        dbHelper.setAccessible(true);
-        Object db = dbHelper.get(Amplitude.getInstance());
-        Method getEvents = db.getClass().getDeclaredMethod("getEvents", long.class, long.class);
-        getEvents.setAccessible(true);
-        List<JSONObject> result = new ArrayList<>();
-        for (Object event : (List<?>) getEvents.invoke(db, -1L, -1L)) result.add((JSONObject) event);
-        return result;
     }
 
     static long lastEventId() throws Exception {
