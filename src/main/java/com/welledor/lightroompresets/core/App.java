@@ -136,7 +136,7 @@ public class App extends MultiDexApplication
 
     // Not getUser(): android.content.ContextWrapper has a hidden getUser() returning UserHandle.
     @Override
-    public User getUser_2() {
+    public User getCurrentUser() {
         return mUser;
     }
 

@@ -107,7 +107,7 @@ public class AppActivity extends AppCompatActivity {
     }
 
     protected User getCurrentUser(){
-        return App.self().getUser_2();
+        return App.self().getCurrentUser();
     }
 
     protected Config getConfig(){

@@ -21,7 +21,7 @@ public class AppFragment extends Fragment {
     }
 
     protected User getCurrentUser() {
-        return App.self().getUser_2();
+        return App.self().getCurrentUser();
     }
 
     /**

@@ -2,5 +2,5 @@ package com.welledor.lightroompresets.core.user;
 
 public interface UserProvider {
 
-    User getUser_2();
+    User getCurrentUser();
 }

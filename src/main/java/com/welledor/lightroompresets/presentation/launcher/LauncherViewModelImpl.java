@@ -52,7 +52,7 @@ public class LauncherViewModelImpl extends AndroidViewModel implements LauncherV
 
         mBillingManager = app.getBillingManager();
         mDataManager = app.getDataManager();
-        mUser = app.getUser_2();
+        mUser = app.getCurrentUser();
         mRuntimeConfig = app.getConfig();
 
         // Every state relay starts with a value, so subscribers get one at once. isLoading unboxes

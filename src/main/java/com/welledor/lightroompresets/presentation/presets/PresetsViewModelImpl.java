@@ -60,7 +60,7 @@ public class PresetsViewModelImpl extends AndroidViewModel implements PresetsVie
         mBillingManager = app.getBillingManager();
         mDataManager = app.getDataManager();
         mPermissionManager = app.getPermissionManager();
-        mUser = app.getUser_2();
+        mUser = app.getCurrentUser();
 
         mPresetsCategoryState = BehaviorRelay.createDefault(Optional.empty());
         mErrorState = BehaviorRelay.createDefault(Optional.empty());

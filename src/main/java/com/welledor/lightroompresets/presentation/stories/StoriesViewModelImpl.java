@@ -63,7 +63,7 @@ public class StoriesViewModelImpl extends AndroidViewModel implements StoriesVie
         App app = (App) application;
         mDataManager = app.getDataManager();
         mBillingManager = app.getBillingManager();
-        mUser = app.getUser_2();
+        mUser = app.getCurrentUser();
         mPermissionManager = app.getPermissionManager();
 
         // Every state relay starts with a default value, so getValue() in the chains below never

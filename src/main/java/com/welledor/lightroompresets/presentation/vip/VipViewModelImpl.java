@@ -70,7 +70,7 @@ public class VipViewModelImpl extends AndroidViewModel implements VipViewModel {
         mBillingManager = app.getBillingManager();
         mDataManager = app.getDataManager();
         mConfig = app.getConfig();
-        mUser = app.getUser_2();
+        mUser = app.getCurrentUser();
 
         mPurchaseResultState = BehaviorRelay.createDefault(Optional.empty());
         mPurchasesState = BehaviorRelay.createDefault(Optional.empty());

@@ -60,7 +60,7 @@ public class LauncherOfflineTest extends AppTestBase {
     @Test
     public void offlineStartWithStoredDataReachesThePaywall() throws IOException {
         GeneralDaoTest.storeFeed().close();
-        App.self().getUser_2().completeOnBoarding();
+        App.self().getCurrentUser().completeOnBoarding();
         TestObserver<Optional<Throwable>> errors = launchWatchingErrors();
         idleUntil(() -> shown(mActivity) instanceof MainVipFragment);
         assertTrue(lastIsError(errors));

@@ -61,7 +61,7 @@ public class LauncherTest extends AppTestBase {
 
     @Test
     public void onboardingDoneWithoutPurchaseOpensMainPaywall() {
-        App.self().getUser_2().completeOnBoarding();
+        App.self().getCurrentUser().completeOnBoarding();
         AppNavigationActivity activity = launchAndRoute();
         assertTrue(shown(activity) instanceof MainVipFragment);
         assertEquals("app_open", shown(activity).getArguments().getString("args-source"));
@@ -69,7 +69,7 @@ public class LauncherTest extends AppTestBase {
 
     @Test
     public void activePurchaseOpensHomeFeed() {
-        App.self().getUser_2().completeOnBoarding();
+        App.self().getCurrentUser().completeOnBoarding();
         TestPurchases.hold("welledor.lifetime19.99.lightpresets");
         AppNavigationActivity activity = launchAndRoute();
         assertTrue(shown(activity) instanceof PresetsCategoriesFragment);

@@ -111,12 +111,12 @@ public class OnboardingFragmentTest extends AppTestBase {
         next();
         assertPage(page(3), R.string.weekly_updates, R.string.every_week_you_will_get_new_presets_for_photos,
                 R.drawable.img_onboarding_4_before, R.drawable.img_onboarding_4_after);
-        assertFalse(App.self().getUser_2().isCompleteOnBoarding());
+        assertFalse(App.self().getCurrentUser().isCompleteOnBoarding());
         next();
 
         idleUntil(() -> shown(mActivity) instanceof MainVipFragment);
         assertEquals("onboarding", shown(mActivity).getArguments().getString("args-source"));
-        assertTrue(App.self().getUser_2().isCompleteOnBoarding());
+        assertTrue(App.self().getCurrentUser().isCompleteOnBoarding());
         idleUntil(() -> eventsStartingWith("step_").size() >= 8);
         assertEquals(Arrays.asList("step_1_open", "step_1_next_btn_tap", "step_2_open", "step_2_next_btn_tap",
                 "step_3_open", "step_3_next_btn_tap", "step_4_open", "step_4_next_btn_tap"), eventsStartingWith("step_"));
@@ -128,7 +128,7 @@ public class OnboardingFragmentTest extends AppTestBase {
         open();
         for (int i = 0; i < 4; i++) next();
         idleUntil(() -> shown(mActivity) instanceof PresetsCategoriesFragment);
-        assertTrue(App.self().getUser_2().isCompleteOnBoarding());
+        assertTrue(App.self().getCurrentUser().isCompleteOnBoarding());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class PresetsCategoriesFragmentTest extends AppTestBase {
 
     /** Onboarding done, no purchase: the launcher routes to the root paywall, then to the feed. */
     private void openFeed() {
-        App.self().getUser_2().completeOnBoarding();
+        App.self().getCurrentUser().completeOnBoarding();
         mActivity = launch();
         idleUntil(() -> shown(mActivity) instanceof BaseVipFragment);
         mActivity.openPresetsCategories();
@@ -132,7 +132,7 @@ public class PresetsCategoriesFragmentTest extends AppTestBase {
     @Test
     public void withPurchaseOfferHidesPaidCategoryOpensAndDebugItemConsumesIt() {
         TestPurchases.hold("welledor.lightpresets.1year29.99");
-        App.self().getUser_2().completeOnBoarding();
+        App.self().getCurrentUser().completeOnBoarding();
         mActivity = launch();
         waitFeed();
 

@@ -233,6 +233,6 @@ public class PresetsFragmentTest extends AppTestBase {
 
         tap(card(0).findViewById(R.id.img_cover), 10);
         assertEquals(View.GONE, shown(mActivity).requireView().findViewById(R.id.container_tutorial).getVisibility());
-        assertTrue(App.self().getUser_2().isCompleteTutorial());
+        assertTrue(App.self().getCurrentUser().isCompleteTutorial());
     }
 }

@@ -38,7 +38,7 @@ public class MainVipFragmentTest extends AppTestBase {
 
     /** Onboarding done and nothing bought: the launcher opens the root paywall. */
     static AppNavigationActivity launchToPaywall(Class<? extends BaseVipFragment> paywall) {
-        App.self().getUser_2().completeOnBoarding();
+        App.self().getCurrentUser().completeOnBoarding();
         AppNavigationActivity activity = launch();
         idleUntil(() -> paywall.isInstance(shown(activity)));
         return activity;

@@ -24,7 +24,7 @@ public class WebViewFragmentTest extends AppTestBase {
 
     @Test
     public void paywallTermsShowTheTermsPageAndBackReturnsToThePaywall() {
-        App.self().getUser_2().completeOnBoarding();
+        App.self().getCurrentUser().completeOnBoarding();
         AppNavigationActivity activity = launch();
         idleUntil(() -> shown(activity) != null && !(shown(activity) instanceof LauncherFragment));
         Fragment paywall = shown(activity);
