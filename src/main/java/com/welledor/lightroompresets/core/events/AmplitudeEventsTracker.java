@@ -42,10 +42,10 @@ public class AmplitudeEventsTracker implements EventsTracker {
     }
 
     @Override
-    public void trackPurchase(String identifier, double price, String currency, int adServingId, String source, String categoryId, Integer presetId, String presetUrl) {
+    public void trackPurchase(String identifier, double price, String currency, int trialDays, String source, String categoryId, Integer presetId, String presetUrl) {
         // One purchase produces two Amplitude events, sent in this order. The first carries
         // currency, identifier and price; the second carries source, category and preset.
-        // adServingId is not sent.
+        // trialDays is not sent.
         Amplitude.getInstance().logEvent(PURCHASE, toJsonObject(new PurchaseForm(currency, identifier, price)));
         Amplitude.getInstance().logEvent(PURCHASE_ANALYTICS, toJsonObject(new PurchaseAnalyticsForm(source, categoryId, presetId, presetUrl)));
     }

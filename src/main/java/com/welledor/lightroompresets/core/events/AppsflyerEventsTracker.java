@@ -52,8 +52,8 @@ public class AppsflyerEventsTracker implements EventsTracker {
     }
 
     @Override
-    public void trackPurchase(String identifier, double price, String currency, int adServingId, String source, String categoryId, Integer presetId, String presetUrl) {
-        // Only the id and the price entry are sent. currency, adServingId, source, categoryId,
+    public void trackPurchase(String identifier, double price, String currency, int trialDays, String source, String categoryId, Integer presetId, String presetUrl) {
+        // Only the id and the price entry are sent. currency, trialDays, source, categoryId,
         // presetId and presetUrl are not forwarded to AppsFlyer.
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("price", String.valueOf(price)); // price string

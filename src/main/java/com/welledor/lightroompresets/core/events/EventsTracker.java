@@ -64,7 +64,7 @@ public interface EventsTracker {
     void trackFirstOpen();
 
     // Purchase
-    void trackPurchase(String identifier, double price, String currency, int count,
+    void trackPurchase(String identifier, double price, String currency, int trialDays,
                        String source, final String categoryId, final Integer presetId, final String presetUrl);
 
     // Vip // Offer Opens

@@ -19,12 +19,13 @@ public class FacebookEventsTracker implements EventsTracker {
     }
 
     @Override
-    public void trackPurchase(String idIt, double price, String currency, int count, String source, String categoryId, Integer presetId, String presetUrl) {
-        // The amount is 0 whenever count is positive, otherwise price. For example, count 1 with
-        // price 4.99 logs 0, and count 0 logs 4.99. new BigDecimal(double) keeps the exact binary
-        // value of price. Currency.getInstance throws for null or for a code that is not ISO 4217.
+    public void trackPurchase(String identifier, double price, String currency, int trialDays, String source, String categoryId, Integer presetId, String presetUrl) {
+        // The amount is 0 whenever trialDays is positive, otherwise price. For example, 3 trial
+        // days with price 4.99 log 0, and 0 trial days log 4.99. new BigDecimal(double) keeps the
+        // exact binary value of price. Currency.getInstance throws for null or for a code that is
+        // not ISO 4217.
         mFacebookEventsLogger.logPurchase(
-                new BigDecimal(count > 0 ? 0 :  price),
+                new BigDecimal(trialDays > 0 ? 0 :  price),
                 Currency.getInstance(currency)
         );
 

@@ -19,7 +19,7 @@ public class FirebaseEventsTracker implements EventsTracker {
     }
 
     @Override
-    public void trackPurchase(String id, double price, String currency, int count, String source, String categoryId, Integer presetId, String presetUrl) {
+    public void trackPurchase(String identifier, double price, String currency, int trialDays, String source, String categoryId, Integer presetId, String presetUrl) {
         // None of the purchase arguments are passed on; only the event name reaches Firebase.
         mFirebaseAnalytics.logEvent(PURCHASE_CLIENT, null);
     }

@@ -74,15 +74,14 @@ public class LightroomEventsTracker implements EventsTracker {
     }
 
     @Override
-    public void trackPurchase(String identifier, double price, String currency, int adServingId, String source, final String categoryId, final Integer presetId, final String presetUrl) {
-        // All eight arguments are passed through unchanged. The value named adServingId lands in
-        // the slot the interface calls count, and Facebook zeroes the purchase amount when it is
-        // positive.
+    public void trackPurchase(String identifier, double price, String currency, int trialDays, String source, final String categoryId, final Integer presetId, final String presetUrl) {
+        // All eight arguments are passed through unchanged. Facebook zeroes the purchase amount
+        // when trialDays is positive.
         Stream.ofNullable(mEventsTrackers).forEach(eventsTracker -> eventsTracker.trackPurchase(
                 identifier,
                 price,
                 currency,
-                adServingId,
+                trialDays,
                 source,
                 categoryId,
                 presetId,
@@ -118,10 +117,9 @@ public class LightroomEventsTracker implements EventsTracker {
     }
 
     @Override
-    public void trackCategoryClick(final String category) {
-        // The value named category here is passed as categoryId, which Amplitude sends under the
-        // key "category_id".
-        Stream.ofNullable(mEventsTrackers).forEach(eventsTracker -> eventsTracker.trackCategoryClick(category));
+    public void trackCategoryClick(final String categoryId) {
+        // Amplitude sends categoryId under the key "category_id".
+        Stream.ofNullable(mEventsTrackers).forEach(eventsTracker -> eventsTracker.trackCategoryClick(categoryId));
     }
 
     @Override

@@ -33,9 +33,9 @@ public class LightroomUser implements User {
     private ObjectsStorage mObjectsStorage;
     private EventsTracker mEventsTracker;
 
-    public LightroomUser(ObjectsStorage mObjectsStorage, EventsTracker mEventsTracker) {
-        this.mObjectsStorage = mObjectsStorage;
-        this.mEventsTracker = mEventsTracker;
+    public LightroomUser(ObjectsStorage objectsStorage, EventsTracker eventsTracker) {
+        this.mObjectsStorage = objectsStorage;
+        this.mEventsTracker = eventsTracker;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class LightroomUser implements User {
         // A stored count of 0 means no open has been recorded. Only then are the first-open time
         // and the first-open event written. For example, stored 0 sends trackFirstOpen and stores
         // 1; the next call sends trackOpen and stores 2.
-        int count = getStatelessInt(PrefsKey_UserAppOpensCount);
+        int count = getEventCount(PrefsKey_UserAppOpensCount);
         if (count == 0) {
             setFirstOpenTime(System.currentTimeMillis());
             mEventsTracker.trackFirstOpen();
@@ -91,7 +91,7 @@ public class LightroomUser implements User {
         // The counter is written after the event is tracked, so the event choice always sees the
         // value from before this call.
         count++;
-        setStatelessInt(PrefsKey_UserAppOpensCount, count);
+        setEventCount(PrefsKey_UserAppOpensCount, count);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class LightroomUser implements User {
     }
 
     @Override
-    public void logRateResult(boolean isCanceled) {
-        mEventsTracker.logRateResult(isCanceled);
+    public void logRateResult(boolean success) {
+        mEventsTracker.logRateResult(success);
     }
 
     @Override
@@ -162,13 +162,13 @@ public class LightroomUser implements User {
     }
 
     @Override
-    public void downloadPreset(Integer presetId, String presetName, String categoryName) {
-        mEventsTracker.trackPresetDownload(presetId, presetName, categoryName);
+    public void downloadPreset(Integer presetId, String presetUrl, String categoryId) {
+        mEventsTracker.trackPresetDownload(presetId, presetUrl, categoryId);
     }
 
     @Override
-    public void tapOnCategory(String categoryName) {
-        mEventsTracker.trackCategoryClick(categoryName);
+    public void tapOnCategory(String categoryId) {
+        mEventsTracker.trackCategoryClick(categoryId);
     }
 
     @Override
@@ -177,27 +177,27 @@ public class LightroomUser implements User {
     }
 
     @Override
-    public void purchase(String productId, double price, String currency, int quantity, String productTitle, String presetName, Integer screenId, String screenName) {
-        mEventsTracker.trackPurchase(productId, price, currency, quantity, productTitle, presetName, screenId, screenName);
+    public void purchase(String productId, double price, String currency, int trialDays, String source, String categoryId, Integer presetId, String presetUrl) {
+        mEventsTracker.trackPurchase(productId, price, currency, trialDays, source, categoryId, presetId, presetUrl);
     }
 
     @Override
     public void openDashboard() {
         // This follows the same first/repeat pattern as openApp. Each counter has its own key, so
         // the first dashboard, VIP, offer and button events are decided independently.
-        int count = getStatelessInt(PrefsKey_UserDashboardOpensCount);
+        int count = getEventCount(PrefsKey_UserDashboardOpensCount);
         if (count == 0) {
             mEventsTracker.trackFirstDashboardOpen();
         } else {
             mEventsTracker.trackDashboardOpen();
         }
         count++;
-        setStatelessInt(PrefsKey_UserDashboardOpensCount, count);
+        setEventCount(PrefsKey_UserDashboardOpensCount, count);
     }
 
     @Override
     public void openVip(String title) {
-        int count = getStatelessInt(PrefsKey_UserVipOpensCount);
+        int count = getEventCount(PrefsKey_UserVipOpensCount);
         if (count == 0) {
             // The same title goes to the first and the repeat event.
             mEventsTracker.trackFirstVipOpen(title);
@@ -205,45 +205,45 @@ public class LightroomUser implements User {
             mEventsTracker.trackVipOpen(title);
         }
         count++;
-        setStatelessInt(PrefsKey_UserVipOpensCount, count);
+        setEventCount(PrefsKey_UserVipOpensCount, count);
     }
 
     @Override
     public void openOffer(String title) {
-        int count = getStatelessInt(PrefsKey_UserOfferOpensCount);
+        int count = getEventCount(PrefsKey_UserOfferOpensCount);
         if (count == 0) {
             mEventsTracker.trackFirstOfferOpen(title);
         } else {
             mEventsTracker.trackOfferOpen(title);
         }
         count++;
-        setStatelessInt(PrefsKey_UserOfferOpensCount, count);
+        setEventCount(PrefsKey_UserOfferOpensCount, count);
     }
 
     @Override
     public void tapOnVipSubscribeBtn() {
         // Taps are counted apart from screen opens. A first VIP open and a first subscribe tap are
         // tracked separately.
-        int count = getStatelessInt(PrefsKey_UserVipSubscribeBtnTapsCount);
+        int count = getEventCount(PrefsKey_UserVipSubscribeBtnTapsCount);
         if (count == 0) {
             mEventsTracker.trackFirstVipBtnClick();
         } else {
             mEventsTracker.trackVipBtnClick();
         }
         count++;
-        setStatelessInt(PrefsKey_UserVipSubscribeBtnTapsCount, count);
+        setEventCount(PrefsKey_UserVipSubscribeBtnTapsCount, count);
     }
 
     @Override
     public void tapOnOfferSubscribeBtn() {
-        int count = getStatelessInt(PrefsKey_UserOfferSubscribeBtnTapsCount);
+        int count = getEventCount(PrefsKey_UserOfferSubscribeBtnTapsCount);
         if (count == 0) {
             mEventsTracker.trackFirstOfferBtnClick();
         } else {
             mEventsTracker.trackOfferBtnClick();
         }
         count++;
-        setStatelessInt(PrefsKey_UserOfferSubscribeBtnTapsCount, count);
+        setEventCount(PrefsKey_UserOfferSubscribeBtnTapsCount, count);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class LightroomUser implements User {
     }
 
     //count how many times this event was captured for user
-    private int getStatelessInt(String key) {
+    private int getEventCount(String key) {
         // A key that was never written reads as 0, which callers take to mean the event never
         // happened.
         return mObjectsStorage.read(key, Integer.class)
@@ -272,7 +272,7 @@ public class LightroomUser implements User {
     }
 
     //count how many times this event was captured for user
-    private void setStatelessInt(String key, int value) {
+    private void setEventCount(String key, int value) {
         // This overwrites the stored value; the caller has already added one.
         mObjectsStorage.write(key, value);
     }

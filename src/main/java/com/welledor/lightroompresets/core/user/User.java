@@ -26,7 +26,7 @@ public interface User {
 
     void markAsRated();
 
-    void logRateResult(boolean isCanceled);
+    void logRateResult(boolean success);
 
     void logRateDialogOpen();
 
@@ -48,13 +48,13 @@ public interface User {
 
     void tapOnNextBtnStep4();
 
-    void downloadPreset(Integer presetId, String presetName, String categoryName);
+    void downloadPreset(Integer presetId, String presetUrl, String categoryId);
 
-    void tapOnCategory(String categoryName);
+    void tapOnCategory(String categoryId);
 
     void reviewApp();
 
-    void purchase(String productId, double price, String currency, int quantity, String productTitle, String presetName, Integer screenId, String screenName);
+    void purchase(String productId, double price, String currency, int trialDays, String source, String categoryId, Integer presetId, String presetUrl);
 
     void openDashboard();
 
@@ -73,5 +73,5 @@ public interface User {
     /**
      * In LightroomUser these params reach analytics only at the next setRemoteUserId call.
      */
-    void setUserAbProperties(AbTestParamsJson abProeprties);
+    void setUserAbProperties(AbTestParamsJson abProperties);
 }
