@@ -18,6 +18,7 @@ import com.welledor.lightroompresets.presentation.launcher.LauncherViewModel;
 import com.welledor.lightroompresets.presentation.launcher.LauncherViewModelImpl;
 import com.welledor.lightroompresets.presentation.model.AppLoadedData;
 import com.welledor.lightroompresets.ui.navigation.AppNavigator;
+import com.welledor.lightroompresets.ui.vip.Sources;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -119,7 +120,7 @@ public class LauncherFragment extends AppFragment {
             if (appLoadedData.getActiveSubscriptions().isPresent() && !appLoadedData.getActiveSubscriptions().get().isEmpty()) {
                 mAppNavigator.openPresetsCategories();
             } else {
-                mAppNavigator.openVip(true, "app_open", null, null, null);
+                mAppNavigator.openVip(true, Sources.APP_OPEN, null, null, null);
             }
         } else {
             mAppNavigator.openOnBoarding();

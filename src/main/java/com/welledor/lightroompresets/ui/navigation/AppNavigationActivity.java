@@ -21,7 +21,6 @@ import com.welledor.lightroompresets.ui.presets.PresetsFragment;
 import com.welledor.lightroompresets.ui.rate.RateDialogFragment;
 import com.welledor.lightroompresets.ui.stories.StoriesFragment;
 import com.welledor.lightroompresets.ui.vip.BaseVipFragment;
-import com.welledor.lightroompresets.ui.vip.MainVipFragment;
 import com.welledor.lightroompresets.ui.vip.VipFragments;
 import com.welledor.lightroompresets.ui.web.WebViewFragment;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -102,7 +101,7 @@ public class AppNavigationActivity extends AppActivity implements AppNavigator {
     }
 
     @Override
-    public void openPresets(int categoryId, String categoryName) {
+    public void openPresets(int categoryId, String coverUrl) {
         Optional<Fragment> presetsFragmentOptional = getFragmentByTag(PresetsFragment.TAG);
         if (presetsFragmentOptional.isPresent()) return;
 
@@ -112,7 +111,7 @@ public class AppNavigationActivity extends AppActivity implements AppNavigator {
         transaction
                 .replace(
                         R.id.fragment_container,
-                        PresetsFragment.newInstance(categoryId, categoryName),
+                        PresetsFragment.newInstance(categoryId, coverUrl),
                         PresetsFragment.TAG)
                 .addToBackStack(PresetsFragment.TAG)
                 .commit();
@@ -127,7 +126,7 @@ public class AppNavigationActivity extends AppActivity implements AppNavigator {
     }
 
     @Override
-    public void openStory(int presetId) {
+    public void openStory(int storyId) {
         Optional<Fragment> storiesFragmentOptional = getFragmentByTag(StoriesFragment.TAG);
         if (storiesFragmentOptional.isPresent()) return;
 
@@ -135,7 +134,7 @@ public class AppNavigationActivity extends AppActivity implements AppNavigator {
         applySlideAnimation(transaction);
         transaction.replace(
                 R.id.fragment_container,
-                StoriesFragment.newInstance(presetId),
+                StoriesFragment.newInstance(storyId),
                 StoriesFragment.TAG)
                 .addToBackStack(StoriesFragment.TAG)
                 .commit();
@@ -156,8 +155,8 @@ public class AppNavigationActivity extends AppActivity implements AppNavigator {
     }
 
     @Override
-    public void openVip(boolean isRoot, String source, String buttonId, Integer promoId, String subsProductType) {
-        Optional<Fragment> vipFragmentOptional = getFragmentByTag(MainVipFragment.TAG);
+    public void openVip(boolean isRoot, String source, String categoryId, Integer presetId, String presetUrl) {
+        Optional<Fragment> vipFragmentOptional = getFragmentByTag(BaseVipFragment.TAG);
         if (vipFragmentOptional.isPresent()) return;
 
         // The VIP layout depends on the offer active right now. getCurrentOffer throws when no
@@ -169,7 +168,7 @@ public class AppNavigationActivity extends AppActivity implements AppNavigator {
         transaction
                 .replace(
                         R.id.fragment_container,
-                        BaseVipFragment.newInstance(vipFragmentClass, isRoot, source, buttonId, promoId, subsProductType),
+                        BaseVipFragment.newInstance(vipFragmentClass, isRoot, source, categoryId, presetId, presetUrl),
                         BaseVipFragment.TAG);
         // A root VIP screen becomes the base of the stack; otherwise it is pushed so back returns
         // to the caller.
@@ -282,7 +281,7 @@ public class AppNavigationActivity extends AppActivity implements AppNavigator {
 
         List<VipOfferParams> vipOffers = getConfig().getVipOffers();
         // Ascending order makes findLast return the latest threshold already passed.
-        Collections.sort(vipOffers, (vipOfferParams, t1) -> Long.compare(vipOfferParams.getActivateAfter(), t1.getActivateAfter()));
+        Collections.sort(vipOffers, (left, right) -> Long.compare(left.getActivateAfter(), right.getActivateAfter()));
 
         Optional<VipOfferParams> offer = Stream
                 .of(vipOffers)

@@ -12,18 +12,18 @@ public interface AppNavigator {
 
     void openPresetsCategories();
 
-    void openPresets(int categoryId, String title);
+    void openPresets(int categoryId, String coverUrl);
 
     void ratePreset(int presetId);
 
-    void openStory(int presetId);
+    void openStory(int storyId);
 
     void openWebView(String url, String title);
 
     /**
      * In AppNavigationActivity, isRoot true keeps the VIP screen off the back stack.
      */
-    void openVip(boolean isRoot, String source, String buttonId, Integer promoId, String subscriptionProductType);
+    void openVip(boolean isRoot, String source, String categoryId, Integer presetId, String presetUrl);
 
     void openPresetsFile(Uri path);
 

@@ -21,6 +21,7 @@ import com.welledor.lightroompresets.presentation.onboarding.OnboardingViewModel
 import com.welledor.lightroompresets.presentation.onboarding.OnboardingViewModelImpl;
 import com.welledor.lightroompresets.ui.model.OnboardingPage;
 import com.welledor.lightroompresets.ui.navigation.AppNavigator;
+import com.welledor.lightroompresets.ui.vip.Sources;
 import com.welledor.lightroompresets.ui.widgets.SmoothScroller;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -129,7 +130,7 @@ public class OnboardingFragment extends AppFragment {
             if (mUserHasActiveSubscriptions) {
                 mAppNavigator.openPresetsCategories();
             } else {
-                mAppNavigator.openVip(true, "onboarding", null, null, null);
+                mAppNavigator.openVip(true, Sources.ONBOARDING, null, null, null);
             }
         } else {
             int adapterItemCount = Objects.requireNonNull(mBinding.vpPages.getAdapter()).getItemCount();

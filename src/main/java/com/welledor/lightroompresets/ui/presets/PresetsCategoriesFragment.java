@@ -30,6 +30,7 @@ import com.welledor.lightroompresets.ui.model.composite.CategoriesAndStories;
 import com.welledor.lightroompresets.ui.model.composite.FeedItem;
 import com.welledor.lightroompresets.ui.model.composite.FeedType;
 import com.welledor.lightroompresets.ui.navigation.AppNavigator;
+import com.welledor.lightroompresets.ui.vip.Sources;
 import com.google.android.material.navigation.NavigationView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -282,7 +283,7 @@ public class PresetsCategoriesFragment extends AppFragment
     }
 
     private void onGetOfferBtnClick() {
-        mAppNavigator.openVip(false, "get_premium", null, null, null);
+        mAppNavigator.openVip(false, Sources.GET_PREMIUM, null, null, null);
     }
 
     private void onPresetsCategoryClick(Category category) {
@@ -295,7 +296,7 @@ public class PresetsCategoriesFragment extends AppFragment
         if (openCategory) {
             mAppNavigator.openPresets(category.getId(), category.getPortraitCoverUrl());
         } else {
-            mAppNavigator.openVip(false, "category", category.getCategoryIdString(), null, null);
+            mAppNavigator.openVip(false, Sources.CATEGORY, category.getCategoryIdString(), null, null);
         }
     }
 

@@ -20,6 +20,7 @@ import com.welledor.lightroompresets.ui.mapper.DataPresetsMapper;
 import com.welledor.lightroompresets.ui.model.Preset;
 import com.welledor.lightroompresets.ui.model.composite.PresetsCategory;
 import com.welledor.lightroompresets.ui.navigation.AppNavigator;
+import com.welledor.lightroompresets.ui.vip.Sources;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -245,7 +246,7 @@ public class PresetsFragment extends AppFragment implements PresetsAdapter.OnPre
             }
 
         } else {
-            mAppNavigator.openVip(false, "presets",
+            mAppNavigator.openVip(false, Sources.PRESETS,
                     mPresetsCategory.getCategory().getCategoryIdString(),
                     preset.getId(),
                     preset.getDownloadUrl());
