@@ -133,7 +133,7 @@ public class LauncherViewModelImpl extends AndroidViewModel implements LauncherV
                 .observeOn(Schedulers.io());
 
         // On failure the error is published and the categories and stories request is used instead
-        Observable<Boolean> getConfig = mDataManager.getRemoteData()
+        Observable<Boolean> getRemoteDataRequest = mDataManager.getRemoteData()
                 .map(Optional::isPresent)
                 .doOnError(throwable -> mErrorState.accept(Optional.of(throwable)))
                 .onErrorResumeNext(throwable -> getDefaultLoadCategoriesAndStoriesRequest)
@@ -151,7 +151,7 @@ public class LauncherViewModelImpl extends AndroidViewModel implements LauncherV
                 .doOnNext(optional -> mLoadingState.accept(true))
                 .flatMapSingle(optional -> getDefaultSettingsRequest)
                 .switchMap(settings -> getRemoteUserIdRequest)
-                .switchMap(optional -> Observable.zip(getConfig, getActivePurchasesRequest, Pair::create))
+                .switchMap(optional -> Observable.zip(getRemoteDataRequest, getActivePurchasesRequest, Pair::create))
                 .map(booleanObjectPair -> {
                     Optional<AppLoadedData> result = Optional.empty();
 

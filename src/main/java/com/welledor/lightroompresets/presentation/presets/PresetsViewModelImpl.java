@@ -175,15 +175,15 @@ public class PresetsViewModelImpl extends AndroidViewModel implements PresetsVie
         // Downloads are ignored until a category is loaded. The preset is looked up by id in the
         // currently loaded category, and an id that is not found drops the request.
         Disposable downloadRequest = mDownloadPresetEmitter
-                .filter(optional -> mPresetsCategoryState.getValue().isPresent())
-                .map(integer -> Stream.of(mPresetsCategoryState.getValue()
+                .filter(presetId -> mPresetsCategoryState.getValue().isPresent())
+                .map(presetId -> Stream.of(mPresetsCategoryState.getValue()
                         .map(PresetsCategory::getPresets)
                         .orElse(new ArrayList<>()))
-                        .filter(preset -> preset.getId() == integer).findFirst())
+                        .filter(preset -> preset.getId() == presetId).findFirst())
                 .filter(Optional::isPresent)
                 .map(Optional::get)
                 .flatMap(preset -> mDataManager.downloadPreset(preset.getDownloadUrl())
-                        .doOnNext(path  -> path.executeIfPresent(uri -> {
+                        .doOnNext(uriOptional -> uriOptional.executeIfPresent(uri -> {
                             // Runs only when the download produced a uri. It records the download
                             // with the preset id, its url and the loaded category's id string.
                             PresetsCategory category = mPresetsCategoryState.getValue().get();
@@ -207,7 +207,7 @@ public class PresetsViewModelImpl extends AndroidViewModel implements PresetsVie
         // Active purchases are reloaded on every loadData call. The category id is not used.
         // Optional.of separates a failure (empty) from having no purchases.
         Disposable getActivePurchasesRequest = mLoadDataEmitter
-                .switchMap(category -> mBillingManager.getActivePurchases()
+                .switchMap(categoryId -> mBillingManager.getActivePurchases()
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .map(Optional::of)

@@ -153,9 +153,9 @@ public class StoriesViewModelImpl extends AndroidViewModel implements StoriesVie
         // The activity is held by a SoftReference, and a request whose referent is already cleared
         // is dropped. switchMap replaces a pending request with the newest one.
         Disposable requestPermissionsDisposable = mRequestPermissionEmitter
-                .filter(activityWeakRef -> activityWeakRef.get() != null)
+                .filter(activitySoftReference -> activitySoftReference.get() != null)
                 .switchMap(
-                        activityWeakRef -> mPermissionManager.requestExternalStorageAccess(activityWeakRef.get())
+                        activitySoftReference -> mPermissionManager.requestExternalStorageAccess(activitySoftReference.get())
                 )
                 .subscribe(
                         result -> {
@@ -235,7 +235,7 @@ public class StoriesViewModelImpl extends AndroidViewModel implements StoriesVie
 
         // Resume applies only to a Paused timer. Re-emitting it as Running makes the start chain
         // schedule completion again from getEndTime().
-        Disposable resumeActiveStoryTImerDisposable = mResumeStoryTimerEmitter
+        Disposable resumeActiveStoryTimerDisposable = mResumeStoryTimerEmitter
                 .filter(nothing -> mActiveStoryTimerState.getValue().isPresent())
                 .filter(nothing -> mActiveStoryTimerState.getValue().get().getState().equals(ActiveStoryTimer.StoryTimerState.Paused))
                 .map(nothing -> mActiveStoryTimerState.getValue().get())
@@ -257,7 +257,7 @@ public class StoriesViewModelImpl extends AndroidViewModel implements StoriesVie
                 activeStoryTimerDisposable,
                 activeStoryTimerStartDisposable,
                 pauseActiveStoryTimerDisposable,
-                resumeActiveStoryTImerDisposable
+                resumeActiveStoryTimerDisposable
         );
     }
 
