@@ -68,29 +68,26 @@ public class ShadowView extends FrameLayout {
         boolean full;
         float corners;
 
-        // Attributes are read by raw index into R.styleable.ShadowView, so each index must match
-        // that attribute's generated position.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                 attrs,
                 R.styleable.ShadowView,
                 0, 0);
 
         try {
-            color = typedArray.getColor(3, Color.BLACK);
+            color = typedArray.getColor(R.styleable.ShadowView_sv_shadowColor, Color.BLACK);
             // The defaults of 10 are pixels, not dp, because getDimension returns the default
             // unconverted.
-            radius = typedArray.getDimension(6, 10);
-            offsetX = typedArray.getDimension(4, 0);
-            offsetY = typedArray.getDimension(5, 0);
-            full = typedArray.getBoolean(1, true);
-            corners = typedArray.getDimension(2, 10);
+            radius = typedArray.getDimension(R.styleable.ShadowView_sv_shadowRadius, 10);
+            offsetX = typedArray.getDimension(R.styleable.ShadowView_sv_shadowOffsetX, 0);
+            offsetY = typedArray.getDimension(R.styleable.ShadowView_sv_shadowOffsetY, 0);
+            full = typedArray.getBoolean(R.styleable.ShadowView_sv_clipContent, true);
+            corners = typedArray.getDimension(R.styleable.ShadowView_sv_cornersRadius, 10);
         } finally {
             typedArray.recycle();
         }
 
         mClipPath = new Path();
 
-        mCurrentShadowP = 0;
         mCurrentShadowP = SHADOW_IDLE_P;
         mCurrentShadowColor = color;
         mShadowOffsetX = offsetX;
@@ -151,8 +148,6 @@ public class ShadowView extends FrameLayout {
         if (mValueAnimator != null && mValueAnimator.isRunning()) {
             mValueAnimator.cancel();
         }
-
-        mValueAnimator = ValueAnimator.ofFloat(0, 1);
 
         // Start values are captured once, because the listener overwrites these fields every
         // frame.

@@ -41,17 +41,15 @@ public class LightroomPlanButton extends FrameLayout {
         mBtnPlanBinding = LightroomBtnPlanBinding.inflate(LayoutInflater.from(context), this, true);
 
         if (attrs != null) {
-            // Attributes are read by raw index into R.styleable.LightroomPlanButton, so each index
-            // must match that attribute's generated position.
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                     attrs,
                     R.styleable.LightroomPlanButton,
                     0, 0);
 
             try {
-                String billingPeriod = typedArray.getString(1);
-                String billingDetails = typedArray.getString(0);
-                boolean planSelected = typedArray.getBoolean(2, false);
+                String billingPeriod = typedArray.getString(R.styleable.LightroomPlanButton_billingPeriod);
+                String billingDetails = typedArray.getString(R.styleable.LightroomPlanButton_billingDetails);
+                boolean planSelected = typedArray.getBoolean(R.styleable.LightroomPlanButton_planSelected, false);
 
                 setPlanSelected(planSelected);
                 setBillingDetails(billingDetails);

@@ -54,7 +54,7 @@ public class LightroomPlansContainer extends LinearLayout {
             if (child instanceof LightroomPlanButton) {
                 LightroomPlanButton planButton = (LightroomPlanButton) child;
                 planButton.setOnClickListener(v -> onPlanClick(planButton));
-                mPlanButtons.add((LightroomPlanButton) child);
+                mPlanButtons.add(planButton);
 
                 if (planButton.isPlanSelected()) {
                     // index within mPlanButtons, not among all children
