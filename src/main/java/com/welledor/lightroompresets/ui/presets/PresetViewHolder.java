@@ -40,23 +40,23 @@ class PresetViewHolder extends RecyclerView.ViewHolder implements LightroomImage
      * no click follows it.
      */
     private View.OnLongClickListener mOnOpenClickListener = v -> {
-        if (isValidPlaceholder()) {
+        if (hasValidPosition()) {
             mClickListener.onViewHolderClick(getBindingAdapterPosition(), OPTION_OPEN);
         }
         return true;
     };
     private View.OnClickListener mOnDownloadClickListener = v -> {
-        if (isValidPlaceholder()) {
+        if (hasValidPosition()) {
             mClickListener.onViewHolderClick(getBindingAdapterPosition(), OPTION_DOWNLOAD);
         }
     };
     private View.OnClickListener mOnRateClickListener = v -> {
-        if (isValidPlaceholder()) {
+        if (hasValidPosition()) {
             mClickListener.onViewHolderClick(getBindingAdapterPosition(), OPTION_RATE);
         }
     };
     private View.OnClickListener mOnLikeClickListener = v -> {
-        if (isValidPlaceholder()) {
+        if (hasValidPosition()) {
             mClickListener.onViewHolderClick(getBindingAdapterPosition(), OPTION_LIKE);
         }
     };
@@ -101,9 +101,9 @@ class PresetViewHolder extends RecyclerView.ViewHolder implements LightroomImage
 
         // Counts are shown in thousands: 1234 becomes "1.2k", and 2000 becomes "2k".
         float downloads = preset.getDownloadsCount() / 1000f;
-        float rating = preset.getRatingsCount() / 1000f;
+        float ratings = preset.getRatingsCount() / 1000f;
 
-        String ratingsText = formatNumericValue(locale, rating) + "k " +
+        String ratingsText = formatNumericValue(locale, ratings) + "k " +
                 itemView.getContext().getString(R.string.ratings);
 
 
@@ -138,13 +138,13 @@ class PresetViewHolder extends RecyclerView.ViewHolder implements LightroomImage
         mBinding.btnAddToFavorite.setImageResource(preset.isLiked() ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_border_white);
 
         if (preset.isDownloading()) {
-            mBinding.pbLoading.setVisibility(android.view.View.VISIBLE);
+            mBinding.pbLoading.setVisibility(View.VISIBLE);
             // Starts from zero scale so the progress view grows in.
             mBinding.pbLoading.setScaleX(0f);
             mBinding.pbLoading.setScaleY(0f);
         } else {
             // A full bind while downloading left the button GONE.
-            mBinding.btnDownload.setVisibility(android.view.View.VISIBLE);
+            mBinding.btnDownload.setVisibility(View.VISIBLE);
         }
 
         mBinding.btnDownload.animate()
@@ -187,13 +187,13 @@ class PresetViewHolder extends RecyclerView.ViewHolder implements LightroomImage
      * False when the holder has no adapter position (NO_POSITION, -1), such as after its item was
      * removed. Clicks are dropped then.
      */
-    private boolean isValidPlaceholder() {
+    private boolean hasValidPosition() {
         return getBindingAdapterPosition() >= 0;
     }
 
     @Override
     public void onViewChanged(LightroomImageViewBeforeAfter view) {
-        if (isValidPlaceholder()) {
+        if (hasValidPosition()) {
             mClickListener.onViewHolderClick(getBindingAdapterPosition(), OPTION_VIEW_BEFORE_AFTER);
         }
     }

@@ -16,6 +16,7 @@ import com.welledor.lightroompresets.core.billing.utils.SkuHelper;
 import com.welledor.lightroompresets.core.config.entities.PurchaseItemDetails;
 import com.welledor.lightroompresets.databinding.FragmentVipMainBinding;
 import com.welledor.lightroompresets.presentation.model.PurchaseDefinition;
+import com.welledor.lightroompresets.ui.widgets.lightroom.LightroomPlansContainer;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
@@ -146,8 +147,8 @@ public class MainVipFragment extends BaseVipFragment
 	private void onSubscribeBtnClick()
 	{
 		final int selectedPlanIndex = mBinding.containerPlans.getSelectedPlanIndex();
-		// -1 means no plan is selected, so nothing is tracked or bought.
-		if (selectedPlanIndex == -1) return;
+		// No plan selected: nothing is tracked or bought.
+		if (selectedPlanIndex == LightroomPlansContainer.SELECTED_NONE) return;
 		getCurrentUser().tapOnVipSubscribeBtn();
 
 		// Assumes a button exists at the selected index; get() fails otherwise.
@@ -175,23 +176,23 @@ public class MainVipFragment extends BaseVipFragment
 
 	private String getBillingDetailsString(PeriodDuration periodDuration, String formattedPrice, boolean isTrial)
 	{
-		String templateId;
+		String template;
 
 		if (periodDuration == PeriodDuration.Week)
 		{
-			templateId = isTrial ? getString(R.string.three_days_trial_then_x_week) : getString(R.string.x_week);
+			template = isTrial ? getString(R.string.three_days_trial_then_x_week) : getString(R.string.x_week);
 		}
 		else if (periodDuration == PeriodDuration.Month)
 		{
-			templateId = isTrial ? getString(R.string.three_days_trial_then_x_month) : getString(R.string.x_month);
+			template = isTrial ? getString(R.string.three_days_trial_then_x_month) : getString(R.string.x_month);
 		}
 		else // year
 		{
-			templateId = isTrial ? getString(R.string.three_days_trial_then_x_year) : getString(R.string.x_year);
+			template = isTrial ? getString(R.string.three_days_trial_then_x_year) : getString(R.string.x_year);
 		}
 
 		// Each template takes the formatted price as its only argument.
-		return String.format(templateId, formattedPrice);
+		return String.format(template, formattedPrice);
 
 	}
 }

@@ -27,7 +27,7 @@ public class LightroomSeekBar extends View {
     private OnProgressChangedListener mOnProgressChangedListener;
 
     public interface OnProgressChangedListener {
-        void onSeekParProgressChanged(int progress);
+        void onSeekBarProgressChanged(int progress);
     }
 
     public LightroomSeekBar(Context context) {
@@ -79,7 +79,7 @@ public class LightroomSeekBar extends View {
             try {
                 // Defaults to 100, with the pointer at the right edge. Without attrs, progress
                 // stays 0.
-                mProgress = typedArray.getInt(0, 100);
+                mProgress = typedArray.getInt(R.styleable.LightroomSeekBar_seekProgress, 100);
             } finally {
                 typedArray.recycle();
             }
@@ -132,9 +132,8 @@ public class LightroomSeekBar extends View {
 
     private float convertDpToPixel(float dp, Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        // densityDpi / 160 is the dp scale. At 480 dpi, 32 dp gives 96 px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        // densityDpi / DENSITY_DEFAULT (160) is the dp scale. At 480 dpi, 32 dp gives 96 px.
+        return dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     private float getPointerX() {
@@ -145,7 +144,7 @@ public class LightroomSeekBar extends View {
 
     private void notifyProgressChanged() {
         if (mOnProgressChangedListener != null) {
-            mOnProgressChangedListener.onSeekParProgressChanged(mProgress);
+            mOnProgressChangedListener.onSeekBarProgressChanged(mProgress);
         }
     }
 }
