@@ -149,7 +149,7 @@ public class AppNavigationActivity extends AppActivity implements AppNavigator {
         applySlideAnimation(transaction);
         // Added rather than replaced, so the previous screen stays in the container beneath the
         // web view.
-        transaction.add(R.id.fragment_container, WebViewFragment.Companion.newInstance(url, title), "WebViewFragment")
+        transaction.add(R.id.fragment_container, WebViewFragment.newInstance(url, title), "WebViewFragment")
                 .addToBackStack("WebViewFragment")
                 .commit();
     }

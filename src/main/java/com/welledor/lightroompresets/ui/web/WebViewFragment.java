@@ -21,17 +21,14 @@ public class WebViewFragment extends AppFragment implements OnBackActionListener
 
     private FragmentWebViewBinding mBinding;
 
-    public static class Companion {
+    public static WebViewFragment newInstance(String url, String title) {
+        Bundle args = new Bundle();
+        args.putString(ArgsKey_Url, url);
+        args.putString(ArgsKey_Title, title);
 
-        public static WebViewFragment newInstance(String url, String title) {
-            Bundle args = new Bundle();
-            args.putString(ArgsKey_Url, url);
-            args.putString(ArgsKey_Title, title);
-
-            WebViewFragment fragment = new WebViewFragment();
-            fragment.setArguments(args);
-            return fragment;
-        }
+        WebViewFragment fragment = new WebViewFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
