@@ -45,8 +45,8 @@ public class LauncherFragment extends AppFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The host component must implement AppNavigator, or this cast throws ClassCastException.
-        mAppNavigator = (AppNavigator) getComponent();
+        // The host must implement AppNavigator, or getComponent throws ClassCastException.
+        mAppNavigator = getComponent();
     }
 
     @Override

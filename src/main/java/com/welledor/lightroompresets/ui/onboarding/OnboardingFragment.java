@@ -52,9 +52,9 @@ public class OnboardingFragment extends AppFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The host must implement AppNavigator, or this cast throws ClassCastException when the
-        // fragment is created.
-        mAppNavigator = (AppNavigator) getComponent();
+        // The host must implement AppNavigator, or getComponent throws ClassCastException when
+        // the fragment is created.
+        mAppNavigator = getComponent();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class PresetsCategoriesFragment extends AppFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mAppNavigator = (AppNavigator) getComponent();
+        mAppNavigator = getComponent();
     }
 
     @Override

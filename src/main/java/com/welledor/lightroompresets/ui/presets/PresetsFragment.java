@@ -80,7 +80,7 @@ public class PresetsFragment extends AppFragment implements PresetsAdapter.OnPre
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mAppNavigator = (AppNavigator) getComponent();
+        mAppNavigator = getComponent();
     }
 
     @Override

@@ -62,7 +62,7 @@ public class StoriesFragment extends AppFragment implements StoriesAdapter.OnSto
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mAppNavigator = (AppNavigator) getComponent();
+        mAppNavigator = getComponent();
         mCurrentStoryId = requireArguments().getInt(ArgsKey_StoryId, -1);
     }
 

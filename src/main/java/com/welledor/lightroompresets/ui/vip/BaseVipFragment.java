@@ -70,9 +70,9 @@ public abstract class BaseVipFragment extends AppFragment implements OnBackActio
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The host's component must implement AppNavigator, or this cast throws when the fragment
-        // is created.
-        mAppNavigator = (AppNavigator) getComponent();
+        // The host must implement AppNavigator, or getComponent throws when the fragment is
+        // created.
+        mAppNavigator = getComponent();
     }
 
     @Override
@@ -200,8 +200,7 @@ public abstract class BaseVipFragment extends AppFragment implements OnBackActio
 
     private String getPresetUrl() {
         Bundle args = requireArguments();
-        String result = args.getString(ARGS_PRESET_URL);
-        return result;
+        return args.getString(ARGS_PRESET_URL);
     }
 
 
