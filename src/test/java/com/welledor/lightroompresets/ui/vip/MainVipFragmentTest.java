@@ -48,8 +48,12 @@ public class MainVipFragmentTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private LightroomPlansContainer plans() {
+        return shown(mActivity).requireView().findViewById(R.id.container_plans);
+    }
+
     private LightroomPlanButton plan(int index) {
-        return ((LightroomPlansContainer) shown(mActivity).requireView().findViewById(R.id.container_plans)).getPlanButton(index).get();
+        return plans().getPlanButton(index).get();
     }
 
     static long lastEventId() throws Exception {
@@ -109,7 +113,7 @@ public class MainVipFragmentTest extends AppTestBase {
         idleUntil(() -> !text(plan(1), R.id.tv_billing_details).isEmpty());
 
         List<Integer> selected = new ArrayList<>();
-        ((LightroomPlansContainer) shown(mActivity).requireView().findViewById(R.id.container_plans)).setOnPlanSelectedListener(selected::add);
+        plans().setOnPlanSelectedListener(selected::add);
         // the card's click goes to its inflated root, the view a touch reaches
         plan(1).getChildAt(0).performClick();
         assertEquals(List.of(1), selected);
